@@ -41,6 +41,9 @@ public class BillerServiceStub implements BillerService {
 
 	@Override
 	public Biller getBiller(Long id, String folder, String utilityCode, String countryCode) {
+		if (id == null && folder == null && utilityCode == null && countryCode == null) {
+			return null;
+		}
 		Properties datos = leer();
 		TreeSet<Long> ids = new TreeSet<>();
 		for (String clave : datos.stringPropertyNames()) {
