@@ -88,7 +88,7 @@ public class ConectorServiceFacadeTest extends EntornoConector {
 	}
 
 	/**
-	 * La directa no sigue con error; la reversa sigue tras un timeout.
+	 * La directa no sigue con error; la reversa sigue tras un timeout; la consulta de estado sigue siempre.
 	 */
 	private void assertFallas(RuntimeException falla, Integer codigo, boolean reversaSigue) {
 		fabrica.falla = falla;
@@ -99,7 +99,9 @@ public class ConectorServiceFacadeTest extends EntornoConector {
 		PagoResponse reversa = conector.reversa(pedido("AGUA01")).getResponse();
 		assertEquals(codigo, reversa.getCodigoError());
 		assertEquals(reversaSigue, reversa.getSeveridadContinuable());
-		assertEquals(codigo, conector.consultaEstado(pedido("AGUA01")).getResponse().getCodigoError());
+		PagoResponse estado = conector.consultaEstado(pedido("AGUA01")).getResponse();
+		assertEquals(codigo, estado.getCodigoError());
+		assertTrue(estado.getSeveridadContinuable());
 	}
 
 	private static void assertPago(ConnectorResponse<PagoResponse> respuesta, String pedido) {
