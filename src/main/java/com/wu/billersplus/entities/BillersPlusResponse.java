@@ -21,6 +21,7 @@ public abstract class BillersPlusResponse {
 		this.idTerminal = request.getIdTerminal();
 		this.productoUtilityCode = request.getProductoUtilityCode();
 	}
+
 	public String getIdTransaccionFE() {
 		return idTransaccionFE;
 	}
