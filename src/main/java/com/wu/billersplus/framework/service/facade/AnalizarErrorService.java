@@ -26,7 +26,7 @@ public abstract class AnalizarErrorService {
 
 	public Boolean getSeveridadFromReversa(PagoResponse response) {
 
-		logger.debug("[IdTransaccion = {}] [[Codigo Conector {}] = {}] Se analizara el error [{}] para el biller [{}] para una reversa",
+		logger.debug("[IdTransaccion = {}] [Codigo Conector {}] Se analizara el error [{}] para el biller [{}] para una reversa",
 				Transaccion.generarId(response.getIdTransaccionFE(), response.getFechaHoraFE(), response.getIdTerminal()), PropertyHelper.getConnectorCode(), response.getCodigoError(),
 				response.getProductoUtilityCode());
 		

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.PostConstruct;
 import javax.ejb.ConcurrencyManagement;
@@ -238,7 +239,9 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 		// delay before the next try. A result without an id is retried at once. With a delay of
 		// 2000 ms, five failures by exception spend 10 seconds waiting, since a wait also follows
 		// the last attempt.
-		for (int i=0; i < REINTENTOS_CONEXION; i++){
+		Exception causa = null;
+
+		for (int i=0; i < REINTENTOS_CONEXION && !Thread.currentThread().isInterrupted(); i++){
 
 			try {
 
@@ -259,6 +262,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 
 			} catch (Exception e) {
 
+				causa = e;
 				//Se capturo una excepcion conectandose al conector y se espera el timeout configurado
 				esperar();
 			}
@@ -267,7 +271,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 		logger.warn("El conector no pudo registrarse correctamente y se agotaron los reintentos de registro");
 
 		throw new ConectorException(CodigoError.ERROR_INICIALIZACION_CONECTOR.getCodigo(),
-				CodigoError.ERROR_INICIALIZACION_CONECTOR.getDescripcion());
+				CodigoError.ERROR_INICIALIZACION_CONECTOR.getDescripcion(), causa);
 	}
 
 	/**
@@ -279,10 +283,11 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 				PropertyHandler.getRegisterDelay());
 
 		try {
-			// An interrupt ends only this wait, and the loop still makes its remaining attempts.
+			// An interrupt ends this wait and, with the flag set again, the remaining attempts.
 			Thread.sleep(PropertyHandler.getRegisterDelay());
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -488,9 +493,9 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 				PropertyHelper.getConnectorCode(),
 				productoUtilityCode);
 
-		// A fresh empty map replaces the old one, so codes the biller service no longer sends do
-		// not survive the refresh.
-		parmConector.setParametrosConectorPorBiller(productoUtilityCode, new HashMap<>());
+		// A fresh map, filled before it replaces the old one, so codes the biller service no longer
+		// sends do not survive the refresh and no other call reads it half filled.
+		Map<String, String> parametros = new HashMap<>();
 
 		for(ConnectorParameter parm: connector.getParameters() ){				
 
@@ -500,7 +505,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 					parm.getValue());				
 
 			// A null code is still stored; the check below only logs it.
-			parmConector.getParametrosConectorPorBiller(productoUtilityCode).put(parm.getCode(), parm.getValue());
+			parametros.put(parm.getCode(), parm.getValue());
 
 			if (parm.getCode() == null){
 
@@ -508,6 +513,8 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 						PropertyHelper.getConnectorCode());
 			}			
 		}
+
+		parmConector.setParametrosConectorPorBiller(productoUtilityCode, parametros);
 	}
 
 	/**
@@ -557,10 +564,9 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 					return true;
 				}
 
-				// Once the key exists, a null value or null code from the biller service never
-				// counts as a change. Example: with {usuario=a} cached, usuario=b gives true and
-				// usuario=null gives false.
-				if ((parm.getValue() != null && parm.getCode() != null) && (!parm.getValue().equals(parmConectorBiller))){
+				// Once the key exists, a null code from the biller service never counts as a change.
+				// Example: with {usuario=a} cached, usuario=b and usuario=null give true.
+				if ((parm.getCode() != null) && (!Objects.equals(parm.getValue(), parmConectorBiller))){
 
 					logger.debug("[Codigo Conector {}] El [parametro {}] cambio de valor, tenia [valor mapa {}] y [valor billerID {}]",
 							connector.getCode(),

@@ -10,6 +10,7 @@ import com.wu.billersplus.framework.configuration.PropertyHelper;
 import com.wu.billersplus.framework.service.ParametrosConectorService;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,8 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Bean-managed concurrency means the container adds no locking, and no method here takes a lock on
- * the map.
+ * Bean-managed concurrency means the container adds no locking, so the map is a synchronized one.
  */
 @Singleton
 @ConcurrencyManagement(value = ConcurrencyManagementType.BEAN)
@@ -71,7 +71,7 @@ public class ParametrosConectorServiceImpl implements ParametrosConectorService 
                     .format("[Conector Codigo {0}] No se ha inyectado ningun Servicio de Billers",
                             PropertyHelper.getConnectorCode()));
         }
-        mapaParametrosPorProducto = new HashMap<String, Map<String, String>>();
+        mapaParametrosPorProducto = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
     }
 
     @Override

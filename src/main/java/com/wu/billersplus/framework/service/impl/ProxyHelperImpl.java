@@ -24,8 +24,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Bean-managed concurrency: only getProxyByProductoUtilityCode is synchronized. addProxy runs
- * without a lock.
+ * Bean-managed concurrency: addProxy and getProxyByProductoUtilityCode are synchronized, and only
+ * they reach the map.
  */
 @Singleton
 @ConcurrencyManagement(value = ConcurrencyManagementType.BEAN)
@@ -116,7 +116,7 @@ public class ProxyHelperImpl implements ProxyHelperService {
     }
 
     @Override
-    public void addProxy(final String productoUtilityCode,
+    public synchronized void addProxy(final String productoUtilityCode,
                          final Map<String, String> mapParameter) throws ProxyException {
         logger.debug(
                 "[Codigo Conector = {}] Agregando proxie para [productoUtilityCode {}]",
