@@ -45,7 +45,7 @@ public class ConnectorServiceFacade implements ConnectorService{
 			// logging; SLF4J would fill only {} markers.
 			logger.error(MessageFormat.format("[Conector Codigo = {0}] No se especificó una URL en el sistema para el servicio de billers. Setear como variable de sistema {1}",
 					PropertyHelper.getConnectorCode(),
-					"url.servicio.biller"));
+					PropertyHelper.URL_SERVICIO_BILLER));
 
 			throw new ConectorException(CodigoError.ERROR_DE_CONFIGURACION.getCodigo(), 
 					CodigoError.ERROR_DE_CONFIGURACION.getDescripcion());
@@ -55,7 +55,7 @@ public class ConnectorServiceFacade implements ConnectorService{
 
 			logger.error(MessageFormat.format("[Conector Codigo = {0}] No se especificó una URL en el sistema para el servicio de conectores. Setear como variable de sistema {1}",
 					PropertyHelper.getConnectorCode(),
-					"url.servicio.conectores"));
+					PropertyHelper.URL_SERVICIO_CONECTORES));
 
 			throw new ConectorException(CodigoError.ERROR_DE_CONFIGURACION.getCodigo(), 
 					CodigoError.ERROR_DE_CONFIGURACION.getDescripcion());

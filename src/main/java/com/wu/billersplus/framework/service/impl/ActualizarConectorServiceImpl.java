@@ -171,7 +171,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 		List<ConnectorParameter> pList =new ArrayList<>();
 		// Each entry is a parameter code. Its prompt, value and required flag come from the keys
 		// derived from it below.
-		List<String> propertyList = (List<String>) PropertyHandler.getPropertyList("connector.parameters");
+		List<String> propertyList = (List<String>) PropertyHandler.getPropertyList(PropertyHelper.PARAMETROS_CONECTOR);
 
 		for(String property : propertyList){
 
@@ -204,8 +204,8 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 	@Override
 	public Long registrarConector() throws ConectorException{
 
-		String connectorCode = PropertyHandler.getPropertyString("connector.code");
-		String url =  PropertyHandler.getPropertyString("connector.contextpath");
+		String connectorCode = PropertyHandler.getPropertyString(PropertyHelper.CODIGO_ID_CONNECTOR);
+		String url =  PropertyHandler.getPropertyString(PropertyHelper.CONTEXT_PATH_CONECTOR);
 
 		// Stored before the null check, so later log lines show whatever was read, null included.
 		PropertyHelper.setConnectorCode(connectorCode);
@@ -222,7 +222,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 		if (url == null){
 
 			throw new ConectorException(CodigoError.ERROR_DE_CONFIGURACION.getCodigo(), 
-					MessageFormat.format("No se configuró la property {0} en el conector", "connector.contextpath"));
+					MessageFormat.format("No se configuró la property {0} en el conector", PropertyHelper.CONTEXT_PATH_CONECTOR));
 		}
 
 		logger.info("Se registrará el conector con el [CODIGO {}] y [CONTEXT PATH {}]",connectorCode, url);
@@ -301,8 +301,8 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 
 		Connector connector = new Connector();
 		connector.setCode(connectorCode);
-		connector.setDescription(PropertyHandler.getPropertyString("connector.descripcion"));
-		connector.setName(PropertyHandler.getPropertyString("connector.nombre"));
+		connector.setDescription(PropertyHandler.getPropertyString(PropertyHelper.DESCRIPCION_CONNECTOR));
+		connector.setName(PropertyHandler.getPropertyString(PropertyHelper.NOMBRE_CONNECTOR));
 		connector.setUrl(url);
 		connector.setParameters(obtenerParamametrosConector());
 		return connector;
