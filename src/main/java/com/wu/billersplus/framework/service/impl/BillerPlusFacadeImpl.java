@@ -196,9 +196,7 @@ public class BillerPlusFacadeImpl implements BillerPlusFacade {
 			// The exception message can be null, leaving the description empty.
 			response.setDescripcionError(e.getMessage());
 		}
-		ConnectorResponse<ConsultaDeudaResponse> responseForConsultaDeuda = 
-				getTransformer().getResponseForConsultaDeuda(response, consultaResponse);
-		return responseForConsultaDeuda;
+		return getTransformer().getResponseForConsultaDeuda(response, consultaResponse);
 	}
 
 	/**

@@ -103,10 +103,9 @@ public abstract class EchoServiceAbstract implements EchoService {
                         connectorEchoRequest.getCodigoProducto());
                 return ERROR_CRITICO;
             }
-            Long echo = echoBiller(proxyClient,
+            return echoBiller(proxyClient,
                     connectorEchoRequest.getCodigoProducto(),
                     connectorEchoRequest.getDato());
-            return echo;
         } catch (ConectorException e) {
             logger.error(
                     "[[Conector Codigo {}] Error en la consulta de deuda para el servicio de *** ECHO ***",

@@ -141,7 +141,7 @@ public class ProxyHelperImpl implements ProxyHelperService {
     @Override
     public synchronized ProxyService getProxyByProductoUtilityCode(
             String productoUtilityCode) {
-        return (ProxyService) getProxies().get(productoUtilityCode);
+        return getProxies().get(productoUtilityCode);
     }
 
 }
