@@ -164,7 +164,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 	 * 
 	 * @return Una lista de ConnectorParameter con los parametros esperados por el conector configurado
 	 */
-	public List<ConnectorParameter> obtenerParamametrosConector(){
+	public List<ConnectorParameter> obtenerParametrosConector(){
 
 		logger.debug("[Conector Codigo {}] Obteniendo mapa de parametros", PropertyHelper.getConnectorCode());
 
@@ -304,7 +304,7 @@ public  class ActualizarConectorServiceImpl implements ActualizarConectorService
 		connector.setDescription(PropertyHandler.getPropertyString(PropertyHelper.DESCRIPCION_CONNECTOR));
 		connector.setName(PropertyHandler.getPropertyString(PropertyHelper.NOMBRE_CONNECTOR));
 		connector.setUrl(url);
-		connector.setParameters(obtenerParamametrosConector());
+		connector.setParameters(obtenerParametrosConector());
 		return connector;
 	}
 

@@ -231,11 +231,11 @@ public class BillerPlusFacadeImpl implements BillerPlusFacade {
 		}
 		// Invoked with no null check: if no proxy is found, the call below fails inside the try
 		// and the generic catch reports ERROR_INDEFINIDO.
-		Object deudaRequest = getTransformer().getDirectaRequest(request);
+		Object directaRequest = getTransformer().getDirectaRequest(request);
 		ProxyService proxyClient = getProxy(request.getBillersPlusRequest());
 		BillerResponseWrapper<?> directaResponse = new BillerResponseWrapper<Object>();
 		try {
-			directaResponse = proxyClient.directa(deudaRequest);
+			directaResponse = proxyClient.directa(directaRequest);
 		} catch (ConectorException e) {
 			logger.error("[Conector Codigo {}] Excepcion en la invocacion al [producto {}]",
 					PropertyHelper.getConnectorCode(),
